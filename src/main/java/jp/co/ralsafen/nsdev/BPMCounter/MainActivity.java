@@ -451,6 +451,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
+        PgCommon.setHelpMenu_onCreateContextMenu_After(getMenuInflater(), menu, _nsdev_std_info);
         setMenu(menu);
 	}
 	
