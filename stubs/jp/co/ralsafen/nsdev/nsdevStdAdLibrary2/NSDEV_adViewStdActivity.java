@@ -39,8 +39,8 @@ import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.nsdev_AdCommon.NSDEV_STD_INFO;
 
 public class NSDEV_adViewStdActivity extends Activity {
     /** The stand-in's site address (a placeholder, not the maker's site). */
-    public static final String SITE_URL = "https://example.com/nsdev/";
-    public static final String STORE_URL = "https://play.google.com/store/apps/details?id=";
+    private static final String SITE_URL = "https://example.com/nsdev/";
+    private static final String STORE_URL = "https://play.google.com/store/apps/details?id=";
     /** Stand-in ads: the reward is granted only when a test's own call sets this. */
     public static boolean bRewardGranted = false;
 
