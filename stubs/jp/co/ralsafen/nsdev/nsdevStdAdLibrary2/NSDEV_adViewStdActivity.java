@@ -201,11 +201,12 @@ public class NSDEV_adViewStdActivity extends Activity {
         content.addView(checkboxFrame);
 
         AlertDialog dialog = new AlertDialog.Builder(this).setCustomTitle(title).setView(content).create();
+        // Indexed as button[]: button_PositiveNo, button_NegativeNo, button_NeutralNo.
         String[] labels = {"Hide the ads", "Close", "Later"};
         int[] slots = {bStartupMsgPositiveRight ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE,
                 bStartupMsgPositiveRight ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE,
                 DialogInterface.BUTTON_NEUTRAL};
-        for (final int no : new int[]{msg.button_PositiveNo, msg.button_NegativeNo, msg.button_NeutralNo}) {
+        for (int no = 0; no < msg.button.length; no++) {
             final NSDEV_STARTUP_MESSAGE_BUTTON_INFO button = msg.button[no];
             if (!button.bVisibled)
                 continue;
