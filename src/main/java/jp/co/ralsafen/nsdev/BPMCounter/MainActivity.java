@@ -204,15 +204,15 @@ public class MainActivity extends NSDEV_adViewStdActivity {
         		switch(PgCommon.PgInfo.int_DispUnit) {
         		case 0: // 分
         		case 1: // 秒
-        			info.BD_molecule = BD_1000000000; // nsec→sec
+        			info.BD_divisor = BD_1000000000; // nsec→sec
         			break;
         		case 2: // ミリ秒
-        			info.BD_molecule = BD_1000000; // nsec→msec
+        			info.BD_divisor = BD_1000000; // nsec→msec
         			break;
         		}
         		// Interval since the previous tap in ns. If two taps share a timestamp it is zero,
         		// and BD_divide yields 0 instead of throwing.
-        		info.BD_denominator = PgCommon.PgInfo.BD_Now.subtract(PgCommon.PgInfo.BD_Before);
+        		info.BD_dividend = PgCommon.PgInfo.BD_Now.subtract(PgCommon.PgInfo.BD_Before);
         		info.bScale = false;
         		// Exact division is tried first. The truncated retry keeps one spare decimal,
         		// which the later divisions at int_DecimalCount drop.
@@ -225,13 +225,13 @@ public class MainActivity extends NSDEV_adViewStdActivity {
             		BD_divide(info);
         		}
         		
-        		BigDecimal BD_SecHz = info.BD_answer;
+        		BigDecimal BD_Elapsed = info.BD_answer;
         		
         		// 2.1 経過時間と回数から1分、1秒、1ミリ秒単位での発生頻度に換算 ×となる時間を異なる単位で換算
         		if (PgCommon.PgInfo.int_DispUnit == 0) {
 	        		// Minutes: 60 divided by the interval in seconds gives beats per minute.
-	        		info.BD_denominator = BD_60;
-	        		info.BD_molecule = BD_SecHz;
+	        		info.BD_dividend = BD_60;
+	        		info.BD_divisor = BD_Elapsed;
 	        		info.iScale = PgCommon.PgInfo.int_DecimalCount;
 	        		info.bScale = true;
 	        		BD_divide(info);
@@ -243,8 +243,8 @@ public class MainActivity extends NSDEV_adViewStdActivity {
         		case 2: // ミリ秒
             		// Dividing by one only rescales to int_DecimalCount places. For seconds and
             		// milliseconds the value shown is the interval itself.
-            		info.BD_denominator = info.BD_answer;
-            		info.BD_molecule = BigDecimal.ONE;  
+            		info.BD_dividend = info.BD_answer;
+            		info.BD_divisor = BigDecimal.ONE;  
             		info.iScale = PgCommon.PgInfo.int_DecimalCount;
             		info.bScale = true;
             		BD_divide(info);
@@ -258,8 +258,8 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 				PgCommon.PgInfo.BD_AverageTotal = PgCommon.PgInfo.BD_AverageTotal.add(info.BD_answer);
         		// This averages the per-interval values: 120 and 100 give 220 / 2 = 110.
         		// int_TapCount is at least 1 here.
-        		info.BD_denominator = PgCommon.PgInfo.BD_AverageTotal;
-        		info.BD_molecule = new BigDecimal(PgCommon.PgInfo.int_TapCount);
+        		info.BD_dividend = PgCommon.PgInfo.BD_AverageTotal;
+        		info.BD_divisor = new BigDecimal(PgCommon.PgInfo.int_TapCount);
         		info.iScale = PgCommon.PgInfo.int_DecimalCount;
         		info.bScale = true;
         		BD_divide(info);
@@ -291,8 +291,8 @@ public class MainActivity extends NSDEV_adViewStdActivity {
     /** BigDecimal 型の割り算の引数集合 */
     public class BDDivideInfo {
     	BigDecimal BD_answer;
-    	BigDecimal BD_denominator;
-    	BigDecimal BD_molecule;
+    	BigDecimal BD_dividend;
+    	BigDecimal BD_divisor;
     	int iScale;
     	boolean bScale;
     	RoundingMode roundingMode;
@@ -307,12 +307,12 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		boolean result = false;
     	try {
     		info.BD_answer = BigDecimal.ZERO;
-        	if (info.BD_denominator.compareTo(BigDecimal.ZERO) != 0 && info.BD_molecule.compareTo(BigDecimal.ZERO) != 0) {
+        	if (info.BD_dividend.compareTo(BigDecimal.ZERO) != 0 && info.BD_divisor.compareTo(BigDecimal.ZERO) != 0) {
             	// 実行
             	if (info.bScale)
-            		info.BD_answer = info.BD_denominator.divide(info.BD_molecule, info.iScale, info.roundingMode);
+            		info.BD_answer = info.BD_dividend.divide(info.BD_divisor, info.iScale, info.roundingMode);
             	else
-            		info.BD_answer = info.BD_denominator.divide(info.BD_molecule);
+            		info.BD_answer = info.BD_dividend.divide(info.BD_divisor);
             	result = true;
         	} else {
         		info.BD_answer = BigDecimal.ZERO;
