@@ -122,10 +122,10 @@ public class MainActivity extends NSDEV_adViewStdActivity {
         sMenu_DispUnit = getResources().getStringArray(R.array.menu_dispunit_value);
     }
 	private void initView() { 
-    	tv_average = (TextView)findViewById(R.id.tv_average);
-    	tv_average_name = (TextView)findViewById(R.id.tv_average_name);
-    	tv_count = (TextView)findViewById(R.id.tv_count);
-    	tv_bpm = (TextView)findViewById(R.id.tv_bpm);
+    	tv_average = findViewById(R.id.tv_average);
+    	tv_average_name = findViewById(R.id.tv_average_name);
+    	tv_count = findViewById(R.id.tv_count);
+    	tv_bpm = findViewById(R.id.tv_bpm);
     	
     	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)		// api31以上
     		vib = getVibrator_API31(this);
@@ -423,17 +423,17 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		// [小数点以下]
     	menuItem = menu.findItem(R.id.menu_decimalcount);
     	if (menuItem != null) 
-    		menuItem.setTitle(getString(R.string.menu_decimalcount) + " (" + String.valueOf(PgCommon.PgInfo.int_DecimalCount) + ")");
+    		menuItem.setTitle(getString(R.string.menu_decimalcount) + " (" + PgCommon.PgInfo.int_DecimalCount + ")");
 
 		// [カウントのフォントサイズ]
     	menuItem = menu.findItem(R.id.menu_main_font_size);
     	if (menuItem != null) 
-    		menuItem.setTitle(getString(R.string.menu_main_font_size) + " (" + String.valueOf(PgCommon.PgInfo.int_main_font_size) + ")");
+    		menuItem.setTitle(getString(R.string.menu_main_font_size) + " (" + PgCommon.PgInfo.int_main_font_size + ")");
 
 		// [カウント回数・BPMのフォントサイズ]
     	menuItem = menu.findItem(R.id.menu_sub_font_size);
     	if (menuItem != null)
-    		menuItem.setTitle(getString(R.string.menu_sub_font_size) + " (" + String.valueOf(PgCommon.PgInfo.int_sub_font_size) + ")");
+    		menuItem.setTitle(getString(R.string.menu_sub_font_size) + " (" + PgCommon.PgInfo.int_sub_font_size + ")");
 
 		// [SEの音]
     	menuItem = menu.findItem(R.id.menu_sound);
@@ -499,7 +499,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 				public void onClick(DialogInterface dialog, int which)
 				{
 					PgCommon.load_preferences();
-					PgCommon.PgInfo.int_DecimalCount = which + 0;
+					PgCommon.PgInfo.int_DecimalCount = which;
 					PgCommon.save_preferences();
 					dialog.cancel();
 				}
@@ -513,7 +513,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 				public void onClick(DialogInterface dialog, int which)
 				{
 					PgCommon.load_preferences();
-					PgCommon.PgInfo.int_main_font_size = which + 0;
+					PgCommon.PgInfo.int_main_font_size = which;
 					PgCommon.save_preferences();
 					dialog.cancel();
 
@@ -530,7 +530,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 				public void onClick(DialogInterface dialog, int which)
 				{
 					PgCommon.load_preferences();
-					PgCommon.PgInfo.int_sub_font_size = which + 0;
+					PgCommon.PgInfo.int_sub_font_size = which;
 					PgCommon.save_preferences();
 					dialog.cancel();
 

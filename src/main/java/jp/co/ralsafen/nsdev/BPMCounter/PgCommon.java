@@ -252,7 +252,7 @@ public class PgCommon {
 
     public static void setHelpMenu_onCreateContextMenu_After(MenuInflater inflater, ContextMenu menu, NSDEV_STD_INFO nsdev_std_info){
         // Submenus are filled only when _bSkipContextMenu is true.
-        if (nsdev_std_info._bSkipContextMenu == true){
+        if (nsdev_std_info._bSkipContextMenu){
 
             for(int iLoopCount=0; iLoopCount < nsdev_std_info.equalMenuIfnoArrayList.size(); iLoopCount++) {
                 NSDEV_EQUAL_MENU_IFNO nsdev_equal_menu_info = nsdev_std_info.equalMenuIfnoArrayList.get(iLoopCount);
@@ -288,7 +288,7 @@ public class PgCommon {
 
         // Nothing is built or logged unless BuildConfig.bDEBUG is true.
         if (BuildConfig.bDEBUG) {
-            String strCall = strMsg + " " + String.valueOf(iNum);
+            String strCall = strMsg + " " + iNum;
             if (set_array_object != null){
                 for (int iCount = 0; iCount < set_array_object.length; iCount++){
                     // set_array_string is read at the same index as set_array_object, so it must
