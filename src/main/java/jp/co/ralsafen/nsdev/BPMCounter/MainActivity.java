@@ -138,8 +138,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 		return vibratorManager.getDefaultVibrator();
 	}
 	private Vibrator getVibrator_BeforeAPI31(Context context) {
-		Vibrator vibrator = (Vibrator) context.getSystemService(VIBRATOR_SERVICE);
-		return vibrator;
+		return (Vibrator) context.getSystemService(VIBRATOR_SERVICE);
 	}
 	
     /** フォントサイズの設定 */
@@ -345,7 +344,6 @@ public class MainActivity extends NSDEV_adViewStdActivity {
     
     /** 音を鳴らす */
     private boolean SoundPlayAndVibrator() {
-    	boolean result = false;
     	// Style 0 is silent. The style goes straight into iSoundId as an index, so it must stay
     	// within 0–6.
     	if (PgCommon.PgInfo.int_SoundStyle != 0) {
@@ -370,8 +368,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			else
 				vibrate_BeforeAPI26(vib,100);
 		}
-    	result = true;
-    	return result;
+    	return true;
     }
     /** バイブ振動 （26以上） */
     public static void vibrate_API26(Vibrator vibrator, long milliSeconds) {
@@ -390,10 +387,8 @@ public class MainActivity extends NSDEV_adViewStdActivity {
     
     /** min から maxまでの数をランダムに返す * */
     private int IntRandom(int min, int max) {
-		Random rand = new Random();
 		// Inclusive at both ends: (1, 4) gives nextInt(4) + 1, which is 1 to 4.
-		int result = rand.nextInt(max - min + 1) + min;
-		return result;
+		return new Random().nextInt(max - min + 1) + min;
     }
     
     @Override
@@ -473,10 +468,9 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			
 		// 表示単位
 		case R.id.menu_disp_unit:
-			final String[] Mitems = sMenu_DispUnit;
 	    	AlertDialog.Builder Mdialog = new AlertDialog.Builder(this);
 	        Mdialog.setTitle(getString(R.string.menu_disp_unit));
-	        Mdialog.setSingleChoiceItems(Mitems, PgCommon.PgInfo.int_DispUnit, new DialogInterface.OnClickListener() {
+	        Mdialog.setSingleChoiceItems(sMenu_DispUnit, PgCommon.PgInfo.int_DispUnit, new DialogInterface.OnClickListener() {
 	        	public void onClick(DialogInterface dialog, int item) {
 	        		PgCommon.load_preferences();
 	        		// The counter is reset because BD_AverageTotal holds values in the old unit,
