@@ -50,8 +50,8 @@ public class MainActivity extends NSDEV_adViewStdActivity {
     	info.iLinearLayoutID = R.id.lladView1;
         new PgCommonAd().setAdInfo(info);
 		setAdMenuID(R.menu.menu);
-        PgCommon.setMenuId(_nsdev_std_info, 0);  		// [設定]メニューが使えるようにする
-        PgCommon.setHelpMenu(_nsdev_std_info, 0); 				// [設定]メニューにヘルプメニューを追加
+        PgCommon.setMenuId(_nsdev_std_info, PgCommon.NSDevMenuIDInfo.Style_Main_End);  		// [設定]メニューが使えるようにする
+        PgCommon.setHelpMenu(_nsdev_std_info, PgCommon.NSDevMenuIDInfo.Style_Main_End); 				// [設定]メニューにヘルプメニューを追加
         _nsdev_std_info.tv_appname_ID = R.id.tv_appname;
         _nsdev_std_info._app_name_string_ID = R.string.app_name;
         _nsdev_std_info._copyright_string_ID = R.string.copyright;

@@ -53,7 +53,7 @@ public class PgCommonTest {
     public void contextMenuHelpIsFilledOnlyWhenSkippedAndComplete() {
         MenuInflater inflater = new MenuInflater(context);
         NSDEV_STD_INFO info = new NSDEV_STD_INFO();
-        PgCommon.setHelpMenu(info, 0);
+        PgCommon.setHelpMenu(info, PgCommon.NSDevMenuIDInfo.Style_Main_End);
         ContextMenuBuilder menu = new ContextMenuBuilder(context);
         inflater.inflate(R.menu.menu, menu);
         PgCommon.setHelpMenu_onCreateContextMenu_After(inflater, menu, info);
